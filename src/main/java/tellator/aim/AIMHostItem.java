@@ -1,0 +1,18 @@
+package tellator.aim;
+
+public class AIMHostItem {
+	public String id;
+	boolean online=false;
+	
+	public AIMHostItem(){}
+	public AIMHostItem(String the_id){
+		this.id = the_id;
+		
+	}
+	
+	public void setId(String the_id){
+		this.id=the_id;
+		
+	}
+
+}
