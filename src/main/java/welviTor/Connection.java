@@ -9,6 +9,9 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.Calendar;
 
+import fenlemex.XMLHostItem;
+import fenlemex.XMLMessage;
+
 //Server Socket ---------------------------------------------------------------
 class Connection extends Thread {
     DataInputStream in;

@@ -24,6 +24,11 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.SoftBevelBorder;
 
+import fenlemex.BrowserControl;
+import fenlemex.XMLHostItem;
+import fenlemex.XMLHostList;
+import fenlemex.aim.AIMPanel;
+
 /**
  * Does the Interface
  */

@@ -18,6 +18,8 @@ import javax.swing.ScrollPaneConstants;
 
 import org.jcq2k.MessagingNetwork;
 
+import fenlemex.XMLHostItem;
+
 /**
  * A chat window for one ICQ buddy; sending goes through the plugin and needs setPlugin and
  * setIdent to be called first.

@@ -28,6 +28,8 @@ import org.jcq2k.MessagingNetworkListener;
 import org.jcq2k.util.joe.Logger;
 import org.jcq2k.util.joe.StringUtil;
 
+import fenlemex.XMLHostItem;
+
 /**
  * <p>Description: Panel with the ICQ buddy list. </p>
  */

@@ -11,6 +11,8 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.output.XMLOutputter;
 
+import fenlemex.XMLHostItem;
+
 /**
 * <p>Description: Writes and reads XML file which contains
 * icq relevant data!</p>

@@ -16,6 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import fenlemex.XMLHostItem;
+
 /**
  * The window the opens to or from the buddy to write messages.
  */

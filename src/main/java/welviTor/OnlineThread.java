@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import fenlemex.XMLMessage;
+
 /**
 * Thread to simulate e Timeout while checking if a Buddy is online
   * @see TCPClient

@@ -7,6 +7,9 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import fenlemex.XMLHostItem;
+import fenlemex.XMLMessage;
+
 public class TCPClient
 	    {
 	        

@@ -17,7 +17,9 @@ import javax.swing.JTextArea;
 
 import welviTor.TCPClient;
 
-import simpleaimtest.OutHandler;
+import fenlemex.aim.AIMHostItem;
+import fenlemex.aim.AIMIdent;
+import fenlemex.aim.OutHandler;
 
 public class AIMMessageWindow extends JFrame implements ActionListener{
 			boolean packFrame = false;

@@ -1,4 +1,4 @@
-package tellator.aim;
+package fenlemex.aim;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,10 +11,12 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
+import fenlemex.Constants;
+
 public class AIMIdent implements Serializable{
 	
 	
-	private String file="AIMIdent.xml";
+	private String file=Constants.AIM_IDENT_FILE;
 	private String id;
 	private String pass;
 

@@ -1,4 +1,4 @@
-package tellator.aim;
+package fenlemex.aim;
 
 public class AIMHostItem {
 	public String id;
@@ -13,6 +13,11 @@ public class AIMHostItem {
 	public void setId(String the_id){
 		this.id=the_id;
 		
+	}
+
+	/** Der Text, den der Entfernen-Dialog für den Eintrag zeigt. */
+	public String toString(){
+		return id;
 	}
 
 }

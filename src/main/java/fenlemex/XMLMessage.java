@@ -1,4 +1,4 @@
-package welviTor;
+package fenlemex;
 
 import java.io.StringReader;
 
@@ -14,11 +14,11 @@ public class XMLMessage
 	Element body; 
 	Document doc;
 	String theMessage;
-	boolean isPingMessage=false;
+	public boolean isPingMessage=false;
 	String ipfrom;
 	String ipto;
 	String task;
-	String theText;
+	public String theText;
 	XMLMessage message1;
 	
 public XMLMessage()

@@ -1,4 +1,4 @@
-package tellator.aim;
+package fenlemex.aim;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,13 +11,15 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
+import fenlemex.Constants;
+
 public class AIMbuddyList implements Serializable{
 	private String id;
 	private String nickName;
 	private String hostName;
 	private AIMHostItem[] listItems;
 	private String[] buddys;
-	String file="AIMbuddys.xml";
+	String file=Constants.AIM_BUDDY_FILE;
 	private String[] buddyIds;
 	public AIMbuddyList() throws Exception {
 		FileInputStream in = new FileInputStream(file);
@@ -168,6 +170,10 @@ public class AIMbuddyList implements Serializable{
 			this.saveBuddys();
 			System.out.println("length_after_removing="+listItems.length);
 
+		}
+
+		public void removeBuddy(AIMHostItem delBuddy){
+			removeBuddy(delBuddy.id);
 		}
 	
 	/**

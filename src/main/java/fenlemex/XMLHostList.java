@@ -1,4 +1,4 @@
-package welviTor;
+package fenlemex;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ public class XMLHostList implements Serializable
 	private String[][] buddys;
 	
 
-	String file = "buddys.xml";
+	String file = Constants.LAN_BUDDY_FILE;
 	
 	public XMLHostList() throws Exception 
 	{ 

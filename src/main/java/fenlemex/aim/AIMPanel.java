@@ -1,4 +1,4 @@
-package welviTor;
+package fenlemex.aim;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -6,6 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.Box;
 import javax.swing.ImageIcon;
@@ -22,16 +24,13 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.SoftBevelBorder;
 
-import tellator.aim.AIMHostItem;
-import tellator.aim.AIMIdent;
-import tellator.aim.AIMMessageWindow;
-import tellator.aim.AIMbuddyList;
+import fenlemex.AIMMessageWindow;
+import fenlemex.BuddyLabel;
+import fenlemex.Constants;
+import fenlemex.GUIHelpers;
+import fenlemex.LButton;
 
 import org.log4j.Category;
-
-import simpleaimtest.InHandler;
-import simpleaimtest.Operations;
-import simpleaimtest.OutHandler;
 
 /**
  * Shows the AIM identity, the buddy labels and the login state; buddy order from the stored list
@@ -41,11 +40,11 @@ public class AIMPanel extends JPanel implements ActionListener {
     Border loweredBorder =
             new CompoundBorder(new SoftBevelBorder(BevelBorder.LOWERED),
                                new EmptyBorder(5, 5, 5, 5));
-    ImageIcon del = new ImageIcon("delete.gif");
-    ImageIcon add = new ImageIcon("add.gif");
-    ImageIcon ping = new ImageIcon("ping.gif");
-    ImageIcon online = new ImageIcon("online.gif");
-    ImageIcon offline = new ImageIcon("offline.gif");
+    ImageIcon del = new ImageIcon(Constants.IMAGE_DELETE);
+    ImageIcon add = new ImageIcon(Constants.IMAGE_ADD);
+    ImageIcon ping = new ImageIcon(Constants.IMAGE_PING);
+    ImageIcon online = new ImageIcon(Constants.IMAGE_ONLINE);
+    ImageIcon offline = new ImageIcon(Constants.IMAGE_OFFLINE);
     LButton toolsB;
     LButton addBuddy;
     LButton remBuddy;
@@ -122,7 +121,7 @@ public class AIMPanel extends JPanel implements ActionListener {
             }
         } else if (id.equals("NEVER")) { //user never wants to use AIM
             this.setLayout(new BorderLayout());
-            JPanel buddyPanel = FenleMexGUI.createVerticalPanel_s(true);
+            JPanel buddyPanel = GUIHelpers.createVerticalPanel_s(true);
             this.add(buddyPanel, BorderLayout.CENTER);
         } else { // standard procedure as no problems occured
             this.pass = getPass();
@@ -158,7 +157,7 @@ public class AIMPanel extends JPanel implements ActionListener {
             buttons[i].setHorizontalAlignment(SwingConstants.LEFT);
             buttons[i].setHorizontalTextPosition(SwingConstants.RIGHT);
         }
-        JPanel buddyPanel = FenleMexGUI.createVerticalPanel_s(false);
+        JPanel buddyPanel = GUIHelpers.createVerticalPanel_s(false);
         for (int i = 0; i < buttons.length; i++) {
             buddyPanel.add(buttons[i]);
             buttons[i].addActionListener(this);
@@ -201,6 +200,14 @@ public class AIMPanel extends JPanel implements ActionListener {
     public AIMHostItem[] getHostItems() //for checking buddylist
     {
         return this.dieBuddys;
+    }
+
+    public List getAimHostItems() {
+        return Arrays.asList(this.dieBuddys);
+    }
+
+    public static Category getCAT2() {
+        return CAT2;
     }
 
     /**
