@@ -69,6 +69,7 @@ class Connection extends Thread
 								else
 								{
 									wins[i] = new LanMessageWindow(dieBuddys[i]);
+									wins[i].addWindowListener(LaMess.new WindowListen());
 
 									wins[i].getEmpfangenPanel().setText("\n" + dieBuddys[i].nickName + ": "+text);
 									wins[i].getEmpfangenPanel().setAutoscrolls(true);

@@ -71,6 +71,7 @@ class Connection extends Thread {
                             // This window is written only into the local copy; whether the GUI
                             // sees it depends on getWindowList returning its own array.
                             wins[i] = new MessageWindow(dieBuddys[i]);
+                            wins[i].addWindowListener(LaMess.new WindowListen());
                             wins[i].getEmpfangenPanel().setText("\n" +
                                     dieBuddys[i].nickName + ": " + body); //No open Window -> Open one and notify user of message
                             wins[i].getEmpfangenPanel().setAutoscrolls(true);
