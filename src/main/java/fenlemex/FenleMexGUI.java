@@ -303,6 +303,7 @@ public class FenleMexGUI extends JFrame implements ActionListener {
 			    	try{
 			    		//Refresh internal ICQ Liste
 			    		icq.refresh();
+			    		icq.run();
 						jbInit();
 	    				tabbed.setSelectedComponent(icq);
 				    	

@@ -268,6 +268,7 @@ public class FenleMexGUI extends JFrame implements ActionListener
 				try
 				{
 				icq.refresh();
+				icq.run();
 				jbInit();
 				tabbed.setSelectedComponent(icq);
 				} 
