@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -68,7 +69,9 @@ public class TestSupport {
 
 	public static void closeWindows() {
 		for (Window w : Window.getWindows()) {
-			w.dispose();
+			if (w instanceof JFrame) {
+				w.dispose();
+			}
 		}
 	}
 
@@ -154,6 +157,13 @@ public class TestSupport {
 			assertTrue("dialogs left unanswered", !isAlive());
 		}
 
+		/** Stops waiting for dialogs; gives the messages of those answered. */
+		public List<Object> end() throws InterruptedException {
+			interrupt();
+			join();
+			return messages;
+		}
+
 		public void run() {
 			try {
 				for (final String answer : answers) {
@@ -163,6 +173,8 @@ public class TestSupport {
 						Thread.sleep(20);
 					}
 				}
+			} catch (InterruptedException e) {
+				// stopped
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -172,6 +184,7 @@ public class TestSupport {
 			while (true) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing()) {
+						Thread.sleep(200); // a dialog closed before its modal loop began would block for good
 						return (JDialog) w;
 					}
 				}
