@@ -44,7 +44,7 @@ class Connection extends Thread
 
 					XMLMessage dieMessage= new XMLMessage();
 					dieMessage=dieMessage.built(data);
-					ip=dieMessage.ipfrom;
+					ip=clientSocket.getInetAddress().getHostAddress();
 					if ( !(dieMessage.isPingMessage))
 					{
 						String text=dieMessage.theText;
@@ -54,6 +54,8 @@ class Connection extends Thread
 						dieBuddys=LaMess.getBuddyList();
 						wins = LaMess.getWindowList();
 
+						// Connections run in parallel: one message at a time, so no text or window is lost
+						synchronized(Connection.class){
 						for(int i=0;i<dieBuddys.length;i++)
 						{
 							if(dieBuddys[i].ip.equals(ip))
@@ -79,6 +81,7 @@ class Connection extends Thread
 									wins[i].toFront();
 								}
 							}
+						}
 						}
 
 					}

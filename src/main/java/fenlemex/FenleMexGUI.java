@@ -87,12 +87,13 @@ public class FenleMexGUI extends JFrame implements ActionListener {
 	    logoPanel=GUIHelpers.createBorderPanel(false);
 	    logoPanel.add(logoButton);
 	    logoButton.setToolTipText("Go to Fenlemex Homepage");
-	    logoButton.addActionListener(new java.awt.event.ActionListener(){
+	    // logoButton outlives the rebuilds, so it gets its listener only once
+	    if(logoButton.getActionListeners().length==0) logoButton.addActionListener(new java.awt.event.ActionListener(){
 	    	public void actionPerformed(ActionEvent e){
 	    		BrowserControl.displayURL("http://messenger.example/");
 	    	}
 	    });
-	    // buttons[i] corresponds to dieBuddys[i]; OnlineTest relies on this shared index.
+	    // buttons[i] corresponds to dieBuddys[i] and carries it as its host item.
 	    buttons=new BuddyLabel[buddyCount];
 	    //Erzeuge die Buddy Buttons
 	    for(int i=0;i<dieBuddys.length;i++){
@@ -168,7 +169,7 @@ public class FenleMexGUI extends JFrame implements ActionListener {
 	    //Drücke den Ping-Button
 	    if(button.equals(toolsB)&&tabbed.getSelectedComponent().equals(lm)){
 	    	// A fresh thread is used for a manual check because the periodic ontest has already
-	    	// been started.
+	    	// been started; it checks once and ends.
 	    	OnlineTest topTest=new OnlineTest(this);
 	    	topTest.start();
 	    	
@@ -371,6 +372,7 @@ public class FenleMexGUI extends JFrame implements ActionListener {
 	  	public void run(){
 	  		while(true){
 	  		this.buddysOnline();
+	  		if(this!=mama.ontest) return;
 	  		try{
 	  			Thread.sleep(20000L);
 	  		}catch(InterruptedException iE){}
@@ -379,10 +381,12 @@ public class FenleMexGUI extends JFrame implements ActionListener {
 	  	
 	  	public void buddysOnline(){	
 	  		// Each check may block for about 1.2 seconds per buddy, so a whole round takes about
-	  		// that long times the buddy count.
-	  		for (int i = 0; i < mama.dieBuddys.length; i++) {
-	  			if (new TCPClient().isBuddyOn(mama.dieBuddys[i])) {
-	  				mama.buttons[i].setIcon(mama.online);
+	  		// that long times the buddy count. Each label checks its own buddy, so a rebuild in
+	  		// between cannot pair it with another one.
+	  		BuddyLabel[] buttons=mama.buttons;
+	  		for (int i = 0; i < buttons.length; i++) {
+	  			if (buttons[i] != null) {
+	  				buttons[i].setIcon(new TCPClient().isBuddyOn(buttons[i].getHostItem()) ? mama.online : mama.offline);
 	  			}
 	  
 	  		}

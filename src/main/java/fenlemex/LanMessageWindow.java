@@ -28,9 +28,6 @@ public class LanMessageWindow extends MessageWindow implements ActionListener {
   XMLHostItem theBuddy;
 
 
-  /**
-   * A null buddy throws on the title, so the no-argument constructor always fails.
-   */
   public LanMessageWindow(XMLHostItem buddy) throws Exception {
     jbInit(buddy.nickName);
     setLayoutSize();
@@ -64,8 +61,9 @@ public class LanMessageWindow extends MessageWindow implements ActionListener {
     senden.selectAll();
   }
 
+  /** Without a buddy, the window gets an empty one. */
   public LanMessageWindow() throws Exception {
-    this(null);
+    this(new XMLHostItem("", ""));
   }
 
 
@@ -94,7 +92,7 @@ public class LanMessageWindow extends MessageWindow implements ActionListener {
 
       try {
         client.sentText(senden.getText());
-        senden.setText(" ");
+        senden.setText("");
         senden.requestFocus();
       } catch (IOException ioEx) {
         empfangen.setText(empfangen.getText() + "\n" +
@@ -109,15 +107,15 @@ public class LanMessageWindow extends MessageWindow implements ActionListener {
   }
 
   /**
-   * Puts the window's top-left corner at the screen centre; frameSize is not used.
+   * Centres the window on the screen.
    */
   private void setLayoutSize() {
 
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-    Dimension frameSize = getPreferredSize();
+    Dimension frameSize = getSize();
 
-    int x = screenSize.width / 2;
-    int y = screenSize.height / 2;
+    int x = (screenSize.width - frameSize.width) / 2;
+    int y = (screenSize.height - frameSize.height) / 2;
 
     this.setLocation(x, y);
   }

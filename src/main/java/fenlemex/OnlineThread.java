@@ -24,6 +24,7 @@ class OnlineThread extends Thread {
 		Socket s = null;
 	try{
 		s = new Socket(this.Host, this.Port);
+		s.setSoTimeout(10000); // a peer that never answers ends the probe
 		// Without an interrupt the sleep ends after 10 seconds and the socket is closed with no
 		// exchange, so data stays null.
 		Thread.currentThread().sleep(10000);

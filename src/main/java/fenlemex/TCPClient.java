@@ -38,10 +38,12 @@ public class TCPClient {
 			ICQPanel.CAT2.debug("Exception caught in TCPClient: Sock:"
 					+ e.getLocalizedMessage());
 			System.out.println("Sock:" + e.getMessage());
+			throw e;
 		} catch (EOFException e) {
 			ICQPanel.CAT2.debug("Exception caught in TCPClient: EOF:"
 					+ e.getLocalizedMessage());
 			System.out.println("EOF:" + e.getMessage());
+			throw e;
 		} finally {
 			if (s != null) {
 				try {
@@ -76,13 +78,14 @@ public class TCPClient {
 			t.interrupt();
 		}
 		try {
-			// These short pauses give the probe time to write data before it is read below.
+			// These short pauses give the probe time to write data, and the join lets data be
+			// read below once the probe has ended.
 			Thread.currentThread().sleep(100);
 		} catch (InterruptedException iE) {
 		}
 		System.runFinalization();
 		try {
-			Thread.currentThread().sleep(100);
+			t.join(1000);
 		} catch (InterruptedException iE) {
 		}
 		try {

@@ -28,8 +28,14 @@ public class XMLHostList implements Serializable
 	public XMLHostList() throws Exception 
 	{ 
 		FileInputStream in = new FileInputStream(file);
-		readHostList(in);
-		in.close();
+		try
+		{
+			readHostList(in);
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 
 	private void readHostList(FileInputStream in) throws IOException, ClassNotFoundException, Exception
@@ -128,16 +134,18 @@ public class XMLHostList implements Serializable
 	public void removeBuddy(String nick)
 	{
 		int j=0;
+		int removed=0;
 
 		for(int i=0; i < this.listItems.length;i++)
 		{
 			if(this.listItems[i].nickName.equals(nick))
 			{
 			this.listItems[i] = null;
+			removed++;
 			}
 		}
 
-		XMLHostItem[] help= new XMLHostItem[this.listItems.length -1];
+		XMLHostItem[] help= new XMLHostItem[this.listItems.length -removed];
 		for(int i = 0; i < listItems.length; i++,j++)
 		{
 			if(listItems[i] == null)

@@ -114,6 +114,7 @@ public String print1()
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			message1 = null;
 		}
 		return message1;
 		

@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,20 +81,40 @@ public class LanTest {
 
 	@Test
 	public void removeDropsTheTypedNick() throws Exception {
-		open("10.0.0.7", "anna", "10.0.0.8", "bert");
+		open("10.0.0.7", "anna", "10.0.0.8", "bert", "10.0.0.9", "bert");
 		Dialogs d = Dialogs.answer("anna");
 		press(gui.remBuddy);
 		d.finish();
 		assertFalse(read(Constants.LAN_BUDDY_FILE).contains("anna"));
-		assertEquals(1, gui.getBuddyCount());
+		assertEquals(2, gui.getBuddyCount());
 		assertEquals("bert", gui.buttons[0].getText());
+
+		// a nick not on the list removes nothing, a shared one all its buddys
+		d = Dialogs.answer("nobody");
+		press(gui.remBuddy);
+		d.finish();
+		assertEquals(2, gui.getBuddyCount());
+		d = Dialogs.answer("bert");
+		press(gui.remBuddy);
+		d.finish();
+		assertEquals(0, gui.getBuddyCount());
+		assertFalse(read(Constants.LAN_BUDDY_FILE).contains("bert"));
 	}
 
 	@Test
 	public void pingButtonMarksAnsweringBuddysOnline() throws Exception {
 		open("127.0.0.1", "me", "127.0.0.2", "gone");
+		Set<Thread> before = threads(FenleMexGUI.OnlineTest.class);
 		press(gui.toolsB);
 		waitFor("online icon", () -> gui.buttons[0].getIcon() == gui.online);
+		assertSame(gui.offline, gui.buttons[1].getIcon());
+		waitFor("the pressed check to end", () -> threads(FenleMexGUI.OnlineTest.class).equals(before));
+
+		// a buddy gone since shows offline again, also while a rebuild has put in a longer list
+		// but not yet its labels
+		gui.buttons[1].setIcon(gui.online);
+		gui.dieBuddys = new XMLHostItem[] {gui.dieBuddys[0], gui.dieBuddys[1], gui.dieBuddys[0]};
+		gui.ontest.buddysOnline();
 		assertSame(gui.offline, gui.buttons[1].getIcon());
 	}
 
@@ -130,6 +151,14 @@ public class LanTest {
 		new TCPClient("127.0.0.1").sentText("third");
 		assertNotSame(closed, gui.wins[0]);
 		assertEquals("\nme: third", gui.wins[0].empfangen.getText());
+	}
+
+	@Test
+	public void aMessageIsShownUnderTheBuddyItCameFrom() throws Exception {
+		open("127.0.0.1", "me", "10.0.0.7", "anna");
+		exchange(new XMLMessage("hi", "10.0.0.7", "127.0.0.1").print1());
+		assertNull(gui.wins[1]);
+		assertEquals("\nme: hi", gui.wins[0].empfangen.getText());
 	}
 
 	static String exchange(String data) throws Exception {

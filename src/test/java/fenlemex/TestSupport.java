@@ -16,7 +16,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
@@ -65,6 +67,17 @@ public class TestSupport {
 			}
 		}
 		assertTrue("waited in vain for " + what, condition.call());
+	}
+
+	/** The live threads of a class. */
+	public static Set<Thread> threads(Class<?> c) {
+		Set<Thread> set = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (c.isInstance(t)) {
+				set.add(t);
+			}
+		}
+		return set;
 	}
 
 	public static void closeWindows() {
