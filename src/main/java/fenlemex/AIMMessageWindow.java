@@ -65,9 +65,10 @@ public class AIMMessageWindow
 		senden.selectAll();
 	}
 	
+	/** Without a buddy, the window gets an empty one. */
 	public AIMMessageWindow() throws Exception
 	{
-		this(null);
+		this(new AIMHostItem(""));
 	}
 
 	private void jbInit(String theTitle)			
@@ -105,7 +106,7 @@ public class AIMMessageWindow
 		{
 			empfangen.setText(empfangen.getText()+"\n"+"You: "+senden.getText());
 			out.sendMessage(theBuddy.id,senden.getText());
-			senden.setText(" ");
+			senden.setText("");
 			senden.requestFocus();
 			
 		}	
@@ -113,10 +114,10 @@ public class AIMMessageWindow
 	private void setLayoutSize() 
 	{
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension frameSize = this.getPreferredSize();
+		Dimension frameSize = this.getSize();
 	
-		int x = screenSize.width /2;
-		int y = screenSize.height /2;
+		int x = (screenSize.width - frameSize.width) /2;
+		int y = (screenSize.height - frameSize.height) /2;
 		this.setLocation(x,y);
 	}
 	

@@ -73,6 +73,7 @@ public class AimTest {
 		wins[0].senden.setText("back");
 		wins[0].button1.doClick();
 		assertEquals("IM_IN:me:F:back", bob.readLine());
+		assertTrue(new AIMMessageWindow().isShowing());
 	}
 
 	@Test
@@ -87,12 +88,13 @@ public class AimTest {
 		new AIMPanel();
 		assertTrue("a later start asks nothing", d.end().isEmpty());
 
-		ident(Constants.AIM_IDENT_FILE, "", "");
+		ident(Constants.AIM_IDENT_FILE, "", "kept");
 		buddys(Constants.AIM_BUDDY_FILE, "ID", "bob", "Bob");
 		d = Dialogs.answer("me", "pw");
 		panel = new AIMPanel();
 		d.finish();
 		assertTrue(read(Constants.AIM_IDENT_FILE).contains("<NUMBER>me</NUMBER>"));
+		assertTrue(read(Constants.AIM_IDENT_FILE).contains("<PWD>kept</PWD>"));
 		assertEquals("Please Enter your AIM Password", d.messages.get(1));
 		assertNotNull(panel.getOutHandler());
 		assertEquals("bob", panel.getAimHostItems().get(0).toString());
@@ -131,10 +133,17 @@ public class AimTest {
 		d.finish();
 		assertEquals(Constants.ERROR_NOTHINGINSERT, d.messages.get(1));
 
+		// bob twice: removing bob takes both, and an ID not on the list nothing
+		d = Dialogs.answer("bob", "Bob", "pw");
+		gui.actionPerformed(new ActionEvent(gui.addBuddy, ActionEvent.ACTION_PERFORMED, null));
+		d.finish();
+		gui.tabbed.setSelectedComponent(gui.aol);
 		d = Dialogs.answer("bob", "pw");
 		gui.actionPerformed(new ActionEvent(gui.remBuddy, ActionEvent.ACTION_PERFORMED, null));
 		d.finish();
 		assertFalse(read(Constants.AIM_BUDDY_FILE).contains("bob"));
 		assertTrue(gui.aol.getAimHostItems().isEmpty());
+		gui.aol.aimBuddys.removeBuddy("nobody");
+		assertTrue(read(Constants.AIM_BUDDY_FILE).contains("<HOSTLIST"));
 	}
 }

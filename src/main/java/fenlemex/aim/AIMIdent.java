@@ -24,8 +24,11 @@ public class AIMIdent implements Serializable{
 	
 	public AIMIdent() throws Exception {
 		FileInputStream in = new FileInputStream(file);
-		readHostList(in);
-		in.close();
+		try {
+			readHostList(in);
+		} finally {
+			in.close();
+		}
 		
 	}
 	
@@ -85,9 +88,8 @@ public class AIMIdent implements Serializable{
 				Element pwdE = new Element("PWD");
 				
 				numberE.setText(id);
-				// PWD is always written empty, so after a save the next constructor call loads an
-				// empty password.
-				pwdE.setText("");
+				// PWD keeps what was loaded; a password typed at the start is not written.
+				pwdE.setText(pass);
 
 				idE.addContent(numberE);
 				idE.addContent(pwdE);

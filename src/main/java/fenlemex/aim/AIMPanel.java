@@ -223,8 +223,8 @@ public class AIMPanel extends JPanel implements ActionListener {
                     "Enter the AIM ID Number of the new Buddy");
             String nick = JOptionPane.showInputDialog(
                     "Enter the nickname for the new buddy");
-            // The ID is passed as entered; a cancelled dialog passes null.
-            aimBuddys.addBuddy(ip, nick);
+            // A cancelled or empty ID adds nothing.
+            if (ip != null && ip.length() > 0) aimBuddys.addBuddy(ip, nick);
             //refresh GUI
             try {
                 jbInit(); //refresh buttons
@@ -242,7 +242,7 @@ public class AIMPanel extends JPanel implements ActionListener {
                 arg[i] = dieBuddys[i].id;
             }
             String delBuddy = JOptionPane.showInputDialog(
-                    "Enter the Nick of the buddy to delete");
+                    "Enter the ID of the buddy to delete");
             aimBuddys.removeBuddy(delBuddy);
             //refresh GUI
             try {

@@ -23,8 +23,11 @@ public class AIMbuddyList implements Serializable{
 	private String[] buddyIds;
 	public AIMbuddyList() throws Exception {
 		FileInputStream in = new FileInputStream(file);
-		readHostList(in);
-		in.close();
+		try {
+			readHostList(in);
+		} finally {
+			in.close();
+		}
 	}
 	
 	/**
@@ -131,23 +134,23 @@ public class AIMbuddyList implements Serializable{
 	}
 	
 		/**
-		 * Every entry equal to id is nulled, but the new array is always one shorter. With no
-		 * match, help overflows and throws ArrayIndexOutOfBoundsException; with two or more
-		 * matches, the trailing slots stay null.
+		 * Every entry equal to id is removed, and the new array is shorter by their number; with
+		 * no match, nothing is removed.
 		 */
 		public void removeBuddy(String id){
 			System.out.println("length_before_removing="+listItems.length);
+			int removed=0;
 			for(int i=0;i<this.listItems.length;i++){
 			
-				// A null entry left here would throw NullPointerException on a later removal.
 				if(listItems[i].id.equals(id)){
 					listItems[i]=null;
+					removed++;
 			
 				}
 		
 			}
 			
-			AIMHostItem[] help = new AIMHostItem[this.listItems.length-1];
+			AIMHostItem[] help = new AIMHostItem[this.listItems.length-removed];
 		
 	
 			int j=0;

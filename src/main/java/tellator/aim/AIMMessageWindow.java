@@ -39,8 +39,6 @@ public class AIMMessageWindow extends JFrame implements ActionListener{
 
 			public AIMMessageWindow(AIMHostItem buddy) throws Exception{
 				
-				// This dereferences buddy, so the no-argument constructor, which passes null,
-				// always throws NullPointerException here.
 				jbInit(buddy.id);
 				
 				setLayoutSize();
@@ -79,9 +77,10 @@ public class AIMMessageWindow extends JFrame implements ActionListener{
 			
 				
 			}
+            // Without a buddy, the window gets an empty one.
             public AIMMessageWindow() throws Exception{
                
-                this(null);
+                this(new AIMHostItem(""));
             }
 			private void jbInit(String theTitle){
 				
