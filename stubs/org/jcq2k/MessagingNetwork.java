@@ -11,6 +11,8 @@ public interface MessagingNetwork {
 
 	void login(String loginId, String password, String[] contacts, int status) throws MessagingNetworkException;
 
+	void logout(String loginId) throws MessagingNetworkException;
+
 	void sendMessage(String srcLoginId, String dstLoginId, String text) throws MessagingNetworkException;
 
 	void addToContactList(String srcLoginId, String dstLoginId) throws MessagingNetworkException;

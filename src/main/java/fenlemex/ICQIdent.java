@@ -21,8 +21,14 @@ public class ICQIdent
 	public ICQIdent() throws Exception
 	{
 		FileInputStream in = new FileInputStream(file);
-		this.readHostList(in);
-		in.close();
+		try
+		{
+			this.readHostList(in);
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 
 	public void setID(String theId)
@@ -76,7 +82,7 @@ public class ICQIdent
 					numberE = new Element("NUMBER");
 					pwdE = new Element("PWD");
 					numberE.setText(id);
-					pwdE.setText("");
+					pwdE.setText(pass);
 					idE.addContent(numberE);
 					idE.addContent(pwdE);
 				idlist.addContent(idE);

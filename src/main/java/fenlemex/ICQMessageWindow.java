@@ -32,10 +32,6 @@ public class ICQMessageWindow extends MessageWindow implements ActionListener {
     MessagingNetwork plugin;
     ICQIdent ident;
 
-  /**
-   * The title is built from buddy.nickName before anything else, so a null buddy throws here; the
-   * no-argument constructor therefore always fails.
-   */
   public ICQMessageWindow(XMLHostItem buddy) throws Exception {
     jbInit(buddy.nickName);
     setLayoutSize();
@@ -71,8 +67,9 @@ public class ICQMessageWindow extends MessageWindow implements ActionListener {
 
 
 
+  /** Without a buddy, the window gets an empty one. */
   public ICQMessageWindow() throws Exception {
-    this(null);
+    this(new XMLHostItem("", ""));
   }
 
 
@@ -99,7 +96,7 @@ public class ICQMessageWindow extends MessageWindow implements ActionListener {
 
   /**
    * setPlugin and setIdent must have been called before the first send, otherwise the send throws
-   * and is only printed.
+   * and the window says that the message could not be sent.
    */
   public void actionPerformed(ActionEvent e) {
 
@@ -111,12 +108,12 @@ public class ICQMessageWindow extends MessageWindow implements ActionListener {
       empfangen.setText(empfangen.getText()+"\n"+"You: "+senden.getText());
       try {
         plugin.sendMessage(ident.getID(),theBuddy.ip,senden.getText());
-        // The field is reset to a single space rather than emptied.
-        senden.setText(" ");
+        senden.setText("");
         senden.requestFocus();
         }
         catch(Exception ex){
             ex.printStackTrace();
+        empfangen.append("\n"+"Message could not be sent");
         senden.requestFocus();
       }
     }
@@ -124,15 +121,14 @@ public class ICQMessageWindow extends MessageWindow implements ActionListener {
   }
 
   /**
-   * Places the window's top-left corner at the screen centre, not the window itself; frameSize is
-   * not used.
+   * Centres the window on the screen.
    */
   private void setLayoutSize() {
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-    Dimension frameSize = getPreferredSize();
+    Dimension frameSize = getSize();
 
-    int x = screenSize.width / 2;
-    int y = screenSize.height / 2;
+    int x = (screenSize.width - frameSize.width) / 2;
+    int y = (screenSize.height - frameSize.height) / 2;
 
     this.setLocation(x, y);
   }

@@ -62,7 +62,8 @@ public class ICQPanel extends javax.swing.JPanel implements ActionListener,
   public ICQbuddyList icqBuddys;
   public boolean wasInitialized = false;
   ArrayList dieBuddys = new ArrayList();
-  ArrayList wins;
+  // Messages come on the plugin's thread while clicks and closes come on the event thread.
+  java.util.List wins;
   int buddyCount;
   ArrayList buttons;
   ICQIdent icqIdent = new ICQIdent();
@@ -139,6 +140,8 @@ public class ICQPanel extends javax.swing.JPanel implements ActionListener,
     this.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
     this.setBorder(loweredBorder);
 
+    // A rebuild replaces the plugin, so the old one's session is closed first.
+    if (plugin != null) plugin.logout(id);
     plugin = (MessagingNetwork) Class.forName(
       "org.jcq2k.icq2k.ICQ2KMessagingNetwork").newInstance();
     plugin.init();
@@ -147,7 +150,7 @@ public class ICQPanel extends javax.swing.JPanel implements ActionListener,
     dieBuddys = icqBuddys.read();
     buddyCount = dieBuddys.size();
 
-    wins = new ArrayList();
+    wins = new java.util.concurrent.CopyOnWriteArrayList();
     buttons = new ArrayList();
     // contacts, buttons and dieBuddys share one index, which statusChanged relies on to map a
     // contact id to its label.
@@ -244,10 +247,8 @@ public class ICQPanel extends javax.swing.JPanel implements ActionListener,
             // thread.
             public void messageReceived(byte networkId, String from, String to, String text) {
 
-                // This log line calls text.length() before the null check on the next line, so a
-                // null text throws here.
                 CAT.info("incoming message from " + from + " to " + to +
-                                   " (len: " + text.length() + "):\r\n\"" + text + "\"");
+                                   " (len: " + (text == null ? 0 : text.length()) + "):\r\n\"" + text + "\"");
 
                 log("incoming message from " + from + " to " + to + (text == null ? ": null (BUGGG!!)" : " (" + text.length() + " chars):\r\n\"" + text + "\""));
 
@@ -378,6 +379,7 @@ public class ICQPanel extends javax.swing.JPanel implements ActionListener,
     catch (Exception e) {
       System.out.println("Something goes wrong while loging in to ICQ");
       CAT2.debug("Something goes wrong while loging in to ICQ");
+      JOptionPane.showMessageDialog(this, "ICQ login failed: " + e.getMessage());
     }
   }
 

@@ -37,8 +37,12 @@ public class ICQbuddyList implements Serializable {
    */
   public ICQbuddyList() throws Exception {
     FileInputStream in = new FileInputStream(file);
-    readHostList(in);
-    in.close();
+    try {
+      readHostList(in);
+    }
+    finally {
+      in.close();
+    }
   }
 
   private void readHostList(FileInputStream in) throws IOException,

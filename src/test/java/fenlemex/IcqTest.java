@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -46,13 +47,15 @@ public class IcqTest {
 		assertFalse(new ICQPanel().wasInitialized);
 		assertTrue("a later start asks nothing", d.end().isEmpty());
 
-		ident(Constants.ICQ_IDENT_FILE, "", "");
+		ident(Constants.ICQ_IDENT_FILE, "", "kept");
 		d = Dialogs.answer("111", "pw");
 		assertTrue(new ICQPanel().wasInitialized);
 		d.finish();
 		assertTrue(read(Constants.ICQ_IDENT_FILE).contains("<NUMBER>111</NUMBER>"));
+		assertTrue(read(Constants.ICQ_IDENT_FILE).contains("<PWD>kept</PWD>"));
 		assertEquals("Please Enter your ICQ Password", d.messages.get(1));
 
+		ident(Constants.ICQ_IDENT_FILE, "111", "");
 		d = Dialogs.answer("pw");
 		new ICQPanel();
 		d.finish();
@@ -92,6 +95,30 @@ public class IcqTest {
 
 		bob.close();
 		waitFor("offline icon", () -> label(panel, 0).getIcon() == panel.offline);
+		assertTrue(new ICQMessageWindow().isShowing());
+
+		// a rebuild ends the old plugin's session
+		Thread old = (Thread) panel.getPlugin();
+		panel.refresh();
+		waitFor("the old session to end", () -> !old.isAlive());
+	}
+
+	@Test
+	public void aFailedLoginIsShown() throws Exception {
+		ident(Constants.ICQ_IDENT_FILE, "111", "pw");
+		buddys(Constants.ICQ_BUDDY_FILE, "ID");
+		String port = System.getProperty("icq.port");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("icq.port", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		Dialogs d = Dialogs.answer("");
+		try {
+			new ICQPanel().run();
+		} finally {
+			System.setProperty("icq.port", port);
+		}
+		d.finish();
+		assertTrue(d.messages.get(0).toString().startsWith("ICQ login failed"));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ public class ICQ2KMessagingNetwork extends Thread implements MessagingNetwork {
 	private List listeners;
 	private BufferedReader in;
 	private PrintWriter out;
+	private Socket socket;
 	private String loginId;
 
 	public void init() {
@@ -39,7 +40,7 @@ public class ICQ2KMessagingNetwork extends Thread implements MessagingNetwork {
 
 	public void login(String id, String password, String[] contacts, int status) throws MessagingNetworkException {
 		try {
-			Socket socket = new Socket(System.getProperty("icq.host", "localhost"), Integer.getInteger("icq.port", 5190).intValue());
+			socket = new Socket(System.getProperty("icq.host", "localhost"), Integer.getInteger("icq.port", 5190).intValue());
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 			out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
 			out.println("toc_signon " + id + " " + password);
@@ -59,6 +60,18 @@ public class ICQ2KMessagingNetwork extends Thread implements MessagingNetwork {
 			out.println("toc_add_buddy " + String.join(" ", contacts));
 		}
 		start();
+	}
+
+	/** Ends the session, if there is one; its reader then stops. */
+	public void logout(String id) throws MessagingNetworkException {
+		out = null;
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				throw new MessagingNetworkException(e.getMessage());
+			}
+		}
 	}
 
 	/** Turns the server's lines into events until the connection ends. */
