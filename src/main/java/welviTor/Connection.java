@@ -57,6 +57,8 @@ class Connection extends Thread {
                 dieBuddys = LaMess.getBuddyList();
                 wins = LaMess.getWindowList();
                 ////// compare input ip with buddylist to get buddy name
+                // Connections run in parallel: one message at a time, so no text or window is lost
+                synchronized (Connection.class) {
                 for (int i = 0; i < dieBuddys.length; i++) {
                     // Every buddy whose address matches gets the message, so duplicate IPs show it
                     // in several windows.
@@ -77,6 +79,7 @@ class Connection extends Thread {
                             wins[i].getEmpfangenPanel().setAutoscrolls(true);
                         }
                     }
+                }
                 }
             }
             // The reply is sent only after the message was handled; an exception earlier skips it.

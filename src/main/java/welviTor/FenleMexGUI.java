@@ -101,7 +101,8 @@ public class FenleMexGUI extends JFrame implements ActionListener
 		logoPanel = createBorderPanel(false);
 		logoPanel.add(logoButton);
 		logoButton.setToolTipText("Go to Fenlemex Homepage");
-		logoButton.addActionListener(
+		// logoButton outlives the rebuilds, so it gets its listener only once
+		if (logoButton.getActionListeners().length == 0) logoButton.addActionListener(
 			new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
@@ -195,6 +196,7 @@ public class FenleMexGUI extends JFrame implements ActionListener
 		// both the LM and ICQ lists.
 		if(button.equals(toolsB) && tabbed.getSelectedComponent().equals(lm))
 		{
+			// a check of its own, which runs once and ends
 			new OnlineTest(this).start();
 		}
 		if(button.equals(addBuddy) && tabbed.getSelectedComponent().equals(lm))
@@ -420,6 +422,7 @@ public class FenleMexGUI extends JFrame implements ActionListener
     	while(true)
     	{
      	buddysOnline();
+     	if (this != owner.ontest) return;
     	try
     	{
     	Thread.sleep(20000);
@@ -432,14 +435,15 @@ public class FenleMexGUI extends JFrame implements ActionListener
     public void buddysOnline()
     {
     	// Each check can take over a second (see TCPClient.isBuddyOn), so a full pass takes
-    	// roughly that long per buddy.
-    	for(int i=0; i<owner.dieBuddys.length;i++)
+    	// roughly that long per buddy. A rebuild may swap the arrays meanwhile, so the pass keeps
+    	// its own and skips labels not made yet.
+    	XMLHostItem[] buddys = owner.dieBuddys;
+    	BuddyLabel[] labels = owner.buttons;
+    	for(int i=0; i<buddys.length && i<labels.length;i++)
     	{
-    		if((new TCPClient()).isBuddyOn(owner.dieBuddys[i]))
+    		if(labels[i] != null)
     		{
-    			// An icon is only ever switched to online here; it returns to offline only when
-    			// jbInit rebuilds the buttons.
-    			owner.buttons[i].setIcon(owner.online);
+    			labels[i].setIcon((new TCPClient()).isBuddyOn(buddys[i]) ? owner.online : owner.offline);
     		}
     	}
     }

@@ -23,8 +23,11 @@ public class ICQIdent implements Serializable {
      */
     public ICQIdent() throws Exception {
         FileInputStream in = new FileInputStream(file);
-        readHostList(in);
-        in.close();
+        try {
+            readHostList(in);
+        } finally {
+            in.close();
+        }
     }
 
     public void setID(String theId) //Main Method, sets the id and saves it
@@ -65,8 +68,8 @@ public class ICQIdent implements Serializable {
             Element numberE = new Element("NUMBER");
             Element pwdE = new Element("PWD");
             numberE.setText(this.id);
-            // The password is never saved, so after a reload getPass returns an empty string.
-            pwdE.setText("");
+            // The password keeps what was loaded; one typed at the start is not saved.
+            pwdE.setText(this.pass);
             idE.addContent(numberE);
             idE.addContent(pwdE);
             idlist.addContent(idE);

@@ -41,8 +41,6 @@ public class ICQMessageWindow extends JFrame implements ActionListener {
 
     //Construct the frame ---------------------------------------------------------------------------------------------
     public ICQMessageWindow(XMLHostItem buddy) throws Exception {
-        // This reads buddy.nickName, so a null buddy, as passed by the no-argument constructor,
-        // throws here.
         jbInit(buddy.nickName);
         setLayoutSize();
         theBuddy = buddy;
@@ -71,7 +69,7 @@ public class ICQMessageWindow extends JFrame implements ActionListener {
 
     public ICQMessageWindow() throws
             Exception { //Used for Message Window without predefined Buddy (ICQ)
-        this(null);
+        this(new XMLHostItem("", ""));
     }
 
     //Component initialization --------------------------------------------------------------------------------------
@@ -107,12 +105,11 @@ public class ICQMessageWindow extends JFrame implements ActionListener {
             //send the typed text through the ICQ plugin
             try {
                 plugin.sendMessage(ident.getID(), theBuddy.ip, senden.getText());
-                // A single space is left instead of an empty string, so the next message starts
-                // with that space unless it is deleted.
-                senden.setText(" ");
+                senden.setText("");
                 senden.requestFocus();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                empfangen.append("\n" + "Message could not be sent");
                 senden.requestFocus();
             }
         }
@@ -121,11 +118,9 @@ public class ICQMessageWindow extends JFrame implements ActionListener {
     //Move the frame to the middle of the screen ----------------------------------------------------------------------
     private void setLayoutSize() {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        getPreferredSize();
-        // The top-left corner is set to the screen center, so the window opens below and to the
-        // right of the center, not centered on it.
-        int x = screenSize.width / 2;
-        int y = screenSize.height / 2;
+        Dimension frameSize = getSize();
+        int x = (screenSize.width - frameSize.width) / 2;
+        int y = (screenSize.height - frameSize.height) / 2;
         setLocation(x, y);
     }
 

@@ -250,9 +250,7 @@ public void run() {
 			/*Benoetigte listener auf MessagingNetwork plugin*/
 			plugin.addMessagingNetworkListener(new MessagingNetworkListener() {
 			public void messageReceived(byte networkId, String from, String to, String text) {
-				// text.length() here runs before the null check on the next log line, so a null
-				// text throws at this point.
-				CAT.info("incoming message from "+from+" to "+to+" (len: "+text.length()+"):\r\n"+
+				CAT.info("incoming message from "+from+" to "+to+" (len: "+(text==null ? 0 : text.length())+"):\r\n"+
 "\""+text+"\""
 				);
 				log("incoming message from "+from+" to "+to+
@@ -351,12 +349,13 @@ public void run() {
 public void login() {
 
 	try{
-		// The stored contacts are passed so the server reports their status. Failures are only
-		// logged, and no retry follows.
+		// The stored contacts are passed so the server reports their status. Failures are
+		// logged and shown, and no retry follows.
 		plugin.login(id, pass, contacts, 1);
 	}
 	catch(Exception e) { System.out.println("Something goes wrong while loging in to ICQ");
-                        CAT2.debug("Something goes wrong while loging in to ICQ"); }
+                        CAT2.debug("Something goes wrong while loging in to ICQ");
+                        JOptionPane.showMessageDialog(this, "ICQ login failed: "+e.getMessage()); }
 }
 
 /*Neuen Buddy zur Kontaktliste hinzufuegen*/

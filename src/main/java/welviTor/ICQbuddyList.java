@@ -38,9 +38,12 @@ public class ICQbuddyList implements Serializable {
 	public ICQbuddyList() throws Exception {
 		// Datei zum lesen oeffnen
 		FileInputStream in = new FileInputStream(file);
-		readHostList(in);
-		// Datei schliessen
-		in.close();
+		try {
+			readHostList(in);
+		} finally {
+			// Datei schliessen
+			in.close();
+		}
 	}
 
 

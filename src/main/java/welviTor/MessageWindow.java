@@ -40,7 +40,6 @@ public class MessageWindow extends JFrame implements ActionListener
    */
 	public MessageWindow(XMLHostItem buddy) throws Exception
 	{
-	    // The title comes from the buddy's nick, so buddy must be non-null here.
 	    jbInit(buddy.nickName);
 	    setLayoutSize();
 	    theBuddy = buddy;
@@ -63,10 +62,10 @@ public class MessageWindow extends JFrame implements ActionListener
 		this.setVisible(true);
 	}
 
-	// Constructor without a buddy
+	// Constructor without a buddy: the window gets an empty one
 	public MessageWindow() throws Exception
 	{
-		this(null);
+		this(new XMLHostItem("", ""));
 	}
 
 	/**Component initialization
@@ -94,11 +93,9 @@ public class MessageWindow extends JFrame implements ActionListener
 	                // fails.
 	                empfangen.setText(empfangen.getText()+"\n"+"You:"+senden.getText());
                         try{
-							// sentText catches UnknownHostException and EOFException itself; only
-							// other IOExceptions reach the offline note below.
+							// Every IOException of sentText reaches the offline note below.
 							client.sentText(senden.getText());
-	          	            // The field is reset to a single space, not to an empty string.
-	          	            senden.setText(" ");
+	          	            senden.setText("");
 	                    	senden.requestFocus();
 	                    	}
 				catch(IOException ioEx)
@@ -127,11 +124,10 @@ public class MessageWindow extends JFrame implements ActionListener
     {
         //Get the desktop size
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension frameSize = this.getPreferredSize();
-        // The window's top-left corner is placed at the screen centre. On a 1920x1080 screen that
-        // is (960, 540).
-        int x = (screenSize.width) /2;
-        int y = (screenSize.height)/2;
+        Dimension frameSize = this.getSize();
+        // The window is centred on the screen.
+        int x = (screenSize.width - frameSize.width) /2;
+        int y = (screenSize.height - frameSize.height)/2;
         this.setLocation(x, y);
     }
 }

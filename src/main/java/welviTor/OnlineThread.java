@@ -39,6 +39,7 @@ class OnlineThread extends Thread
 		try
 		{
 		s = new Socket(Host, Port);
+		s.setSoTimeout(10000); // a peer that never answers ends the probe
 		// A successful connection just waits up to 10 seconds. The exchange below only happens
 		// when another thread interrupts this sleep.
 		Thread.currentThread().sleep(10000);

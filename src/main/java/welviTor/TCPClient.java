@@ -55,9 +55,11 @@ public class TCPClient
 	        }catch (UnknownHostException e){
 	            ICQPanel.CAT2.debug("Exception caught in TCPClient: Sock:" + e.getLocalizedMessage());
 		    System.out.println("Sock:" + e.getMessage());
+		    throw e;
 		}catch (EOFException e){
 			ICQPanel.CAT2.debug("Exception caught in TCPClient: EOF:" + e.getLocalizedMessage());
 		    System.out.println("EOF:" + e.getMessage());
+		    throw e;
 	       }finally {
 	          if(s!=null) try {s.close();}catch (IOException e){}
 	        }
@@ -73,7 +75,7 @@ public class TCPClient
 			    String host = buddy.ip;
 			    String data = null;
 				// The probe runs on its own thread so a host that never answers cannot block the
-				// caller past about 1.2 seconds.
+				// caller past about 2.2 seconds.
 				OnlineThread t = new OnlineThread(host, serverPort);
 				long now = System.currentTimeMillis();
 				t.start();
@@ -89,14 +91,14 @@ public class TCPClient
 					if (t.isAlive()) t.interrupt();
 			    try 
 			    {
-			      // The two 100 ms pauses give the probe thread time to receive the reply before
+			      // The pause and the join give the probe thread time to receive the reply before
 			      // data is read.
 			      Thread.currentThread().sleep(100);
 			    } catch (InterruptedException e) {}
 			    System.runFinalization();
 			    try 
 			    {
-			      Thread.currentThread().sleep(100);
+			      t.join(1000);
 			    } catch (InterruptedException e) {}
 			    try
 			    {
