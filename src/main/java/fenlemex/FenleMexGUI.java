@@ -365,14 +365,14 @@ public class FenleMexGUI extends JFrame implements ActionListener {
 
 	  /**Prueft periodisch, welche LAN Buddys online sind*/
 	  static class OnlineTest extends Thread{
-	  	final FenleMexGUI mama;
-	  	OnlineTest(FenleMexGUI sleep){
-	  		this.mama=sleep;
+	  	final FenleMexGUI owner;
+	  	OnlineTest(FenleMexGUI gui){
+	  		this.owner=gui;
 	  	}
 	  	public void run(){
 	  		while(true){
 	  		this.buddysOnline();
-	  		if(this!=mama.ontest) return;
+	  		if(this!=owner.ontest) return;
 	  		try{
 	  			Thread.sleep(20000L);
 	  		}catch(InterruptedException iE){}
@@ -383,10 +383,10 @@ public class FenleMexGUI extends JFrame implements ActionListener {
 	  		// Each check may block for about 1.2 seconds per buddy, so a whole round takes about
 	  		// that long times the buddy count. Each label checks its own buddy, so a rebuild in
 	  		// between cannot pair it with another one.
-	  		BuddyLabel[] buttons=mama.buttons;
+	  		BuddyLabel[] buttons=owner.buttons;
 	  		for (int i = 0; i < buttons.length; i++) {
 	  			if (buttons[i] != null) {
-	  				buttons[i].setIcon(new TCPClient().isBuddyOn(buttons[i].getHostItem()) ? mama.online : mama.offline);
+	  				buttons[i].setIcon(new TCPClient().isBuddyOn(buttons[i].getHostItem()) ? owner.online : owner.offline);
 	  			}
 	  
 	  		}
