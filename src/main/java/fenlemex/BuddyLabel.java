@@ -95,7 +95,7 @@ public class BuddyLabel
 		{
 			System.out.println("listeners not empty");
 
-			ActionEvent event = new ActionEvent(this,1001,null);
+			ActionEvent event = new ActionEvent(this,ActionEvent.ACTION_PERFORMED,null);
 			ActionListener listen;
 
 			for (int i = 0; i < listeners.size(); i++)

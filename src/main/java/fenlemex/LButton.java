@@ -2,6 +2,7 @@ package fenlemex;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
@@ -10,7 +11,7 @@ import javax.swing.border.Border;
  */
 public class LButton extends BuddyLabel {
 
-    Border border = BorderFactory.createBevelBorder(1);
+    Border border = BorderFactory.createBevelBorder(BevelBorder.LOWERED);
 
 
     public LButton(String the_text) {

@@ -133,8 +133,8 @@ else { //NEVER festgestellt
   private void jbInit() throws Exception {
     this.removeAll();
     this.setLayout(new BorderLayout());
-    this.setAlignmentY(0.0f);
-    this.setAlignmentX(0.0f);
+    this.setAlignmentY(TOP_ALIGNMENT);
+    this.setAlignmentX(LEFT_ALIGNMENT);
     this.setBorder(loweredBorder);
     /*MessagingNetwork initialisieren*/
     plugin = (MessagingNetwork) Class.forName("org.jcq2k.icq2k.ICQ2KMessagingNetwork").newInstance();
