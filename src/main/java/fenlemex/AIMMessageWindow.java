@@ -85,7 +85,6 @@ public class AIMMessageWindow
 
 		super.processWindowEvent(e);
 	
-		int id = e.getID();
 	}
 	//+++++++++++++++++++++++++++++++++++++++++++++++++++++Set Methoden++++++++++++++++++++++++++++++++++++++++++++++++++++	
 	

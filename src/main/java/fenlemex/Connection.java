@@ -5,7 +5,6 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
-import java.util.Calendar;
 
 class Connection extends Thread 
 {
@@ -39,7 +38,6 @@ class Connection extends Thread
 
 			     try 
 				{	
-			     	Calendar cal = Calendar.getInstance();
 			     	String data	= in.readUTF();
 
 					XMLMessage dieMessage= new XMLMessage();
@@ -49,10 +47,8 @@ class Connection extends Thread
 					{
 						String text=dieMessage.theText;
 
-						XMLHostItem [] dieBuddys = new XMLHostItem [LaMess.getBuddyCount()];
-						LanMessageWindow [] wins = new LanMessageWindow [dieBuddys.length];
-						dieBuddys=LaMess.getBuddyList();
-						wins = LaMess.getWindowList();
+						XMLHostItem [] dieBuddys = LaMess.getBuddyList();
+						LanMessageWindow [] wins = LaMess.getWindowList();
 
 						// Connections run in parallel: one message at a time, so no text or window is lost
 						synchronized(Connection.class){

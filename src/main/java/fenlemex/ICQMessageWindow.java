@@ -87,7 +87,6 @@ public class ICQMessageWindow extends MessageWindow implements ActionListener {
 
   protected void processWindowEvent(WindowEvent e) {
     super.processWindowEvent(e);
-    e.getID();
     }
 
   public void setIdent(ICQIdent the_ident){

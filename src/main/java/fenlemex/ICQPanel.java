@@ -80,7 +80,6 @@ public class ICQPanel extends javax.swing.JPanel implements ActionListener,
     id = icqIdent.getID();
     if (id.equals("")) {
 
-      JOptionPane op = new JOptionPane();
       Object[] oMessageAndInput = new Object[3];
       oMessageAndInput[0] =
           "<html><p>You have not configured an ICQ Identity yet.</p>" +
@@ -191,11 +190,11 @@ public class ICQPanel extends javax.swing.JPanel implements ActionListener,
   }
 
   public ICQbuddyList getICQBuddys(){
-      return (ICQbuddyList)icqBuddys;
+      return icqBuddys;
   }
 
   public ArrayList getHostItems(){
-    return (ArrayList)dieBuddys;
+    return dieBuddys;
   }
 
     /**
@@ -400,7 +399,6 @@ public class ICQPanel extends javax.swing.JPanel implements ActionListener,
    * possibly empty.
    */
   private String getPass() {
-    JOptionPane op = new JOptionPane();
     Object[] oMessageAndInput = new Object[2];
     oMessageAndInput[0] = "Please Enter your ICQ Password";
     oMessageAndInput[1] = new JPasswordField();

@@ -77,7 +77,6 @@ public class LanMessageWindow extends MessageWindow implements ActionListener {
   protected void processWindowEvent(WindowEvent e) {
     super.processWindowEvent(e);
 
-    e.getID();
     }
 
 

@@ -58,11 +58,8 @@ public class TCPClient {
 	 * if host is online return true else return false
 	 */
 	public boolean isBuddyOn(XMLHostItem buddy) {
-		Socket s = null;
 		String host = buddy.ip;
-		String data = null;
 		OnlineThread t = new OnlineThread(host, this.serverPort);
-		long startTime = System.currentTimeMillis();
 		t.start();
 		synchronized (t) {
 			try {

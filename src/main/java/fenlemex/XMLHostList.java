@@ -126,7 +126,7 @@ public class XMLHostList implements Serializable
 			help[i] = listItems[i];
 		}
 		help[this.listItems.length] = new XMLHostItem(ip,nick);
-		this.listItems = (XMLHostItem[])help.clone();
+		this.listItems = help.clone();
 		this.saveBuddys();
 		
 	}
@@ -158,7 +158,7 @@ public class XMLHostList implements Serializable
 			}
 		}
 
-		this.listItems = (XMLHostItem[])help.clone();
+		this.listItems = help.clone();
 		this.saveBuddys();
 	}
 

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.util.Calendar;
 
 import fenlemex.XMLHostItem;
 import fenlemex.XMLMessage;
@@ -43,19 +42,14 @@ class Connection extends Thread {
      */
     public void run() {
         try {
-            Calendar.getInstance();
             String data = in.readUTF();
             XMLMessage incoming = new XMLMessage().built(data);
             this.ip = clientSocket.getInetAddress().getHostAddress();
             // Ping messages are not shown, but they still get the reply below.
             if (incoming.isPingMessage != true) {
                 String body = incoming.theText;
-                XMLHostItem[] dieBuddys = new XMLHostItem[LaMess.getBuddyCount()];
-                MessageWindow[] wins = new MessageWindow[dieBuddys.length];
-                // The arrays made just above are replaced at once; only these returned arrays are
-                // used.
-                dieBuddys = LaMess.getBuddyList();
-                wins = LaMess.getWindowList();
+                XMLHostItem[] dieBuddys = LaMess.getBuddyList();
+                MessageWindow[] wins = LaMess.getWindowList();
                 ////// compare input ip with buddylist to get buddy name
                 // Connections run in parallel: one message at a time, so no text or window is lost
                 synchronized (Connection.class) {

@@ -79,7 +79,6 @@ public class ICQPanel extends JPanel implements ActionListener, Runnable {
 
 //////CASE_I : NO ID FOUND!
 if (id.equals("")){
-  new JOptionPane();
   Object[] oMessageAndInput = new Object[3];
   oMessageAndInput[0] = "<html><p>You have not configured an ICQ Identity yet.</p><p> Please enter your ICQ Number</p></html>";
   oMessageAndInput[1] = new JTextField();
@@ -339,7 +338,7 @@ public void run() {
 	 * Writes are serialized on eventLogLock so that lines from the network thread and the UI do
 	 * not interleave.
 	 */
-	public void log(java.lang.String s) {
+	public void log(String s) {
         synchronized(eventLogLock) {
             System.out.println("["+Logger.formatCurrentDate()+"]\t"+s);
         	System.out.println("\n");
@@ -400,14 +399,13 @@ public void newContact(String newBuddy){
      * Cancel yields an empty password.
      */
     private String getPass(){
-        new JOptionPane();
         Object[] oMessageAndInput = new Object[2];
         oMessageAndInput[0] = "Please Enter your ICQ Password";
         oMessageAndInput[1] = new JPasswordField();
         JOptionPane.showOptionDialog(this, oMessageAndInput,"Logon Password",
             JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null,
             null,   null);
-        pass = java.lang.String.copyValueOf(((JPasswordField) oMessageAndInput[1]).getPassword());
+        pass = String.copyValueOf(((JPasswordField) oMessageAndInput[1]).getPassword());
         return pass;
     }
 

@@ -72,7 +72,7 @@ public class ICQbuddyList implements Serializable {
             buddys[i][1] = element.getChild("NICK").getText();
             // Both fields are filled with the ICQ ID, so the ID is used as both the address and
             // the UIN.
-            listItems[i] = new XMLHostItem(buddys[i][0].toString(),buddys[i][1].toString());
+            listItems[i] = new XMLHostItem(buddys[i][0],buddys[i][1]);
         }
 	}
 	// Hostliste in Outputstream schreiben (XML Dokument wird mittels JDOM
@@ -133,7 +133,7 @@ try {
         //Letzter Eintrag
         help[listItems.length] = new XMLHostItem(ip,nick);
         //Auf das eigentliche Array kopieren
-        listItems = (XMLHostItem[]) help.clone() ;
+        listItems = help.clone();
 		saveBuddys();
 		System.out.println("length_after_adding="+listItems.length);
 	}
@@ -163,7 +163,7 @@ System.out.println("length_before_removing="+listItems.length);
             else
                 help[j] = listItems[i];
         }
-        listItems = (XMLHostItem[]) help.clone();
+        listItems = help.clone();
 
          saveBuddys();
 System.out.println("length_after_removing="+listItems.length);

@@ -71,13 +71,10 @@ public class TCPClient
 	     */
 		public boolean isBuddyOn(XMLHostItem buddy)
 		{
-			    Socket s = null;
 			    String host = buddy.ip;
-			    String data = null;
 				// The probe runs on its own thread so a host that never answers cannot block the
 				// caller past about 2.2 seconds.
 				OnlineThread t = new OnlineThread(host, serverPort);
-				long now = System.currentTimeMillis();
 				t.start();
 					synchronized(t) 
 					{

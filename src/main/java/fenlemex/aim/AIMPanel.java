@@ -189,7 +189,7 @@ public class AIMPanel extends JPanel implements ActionListener {
         // use the same slots.
         inThread.setBuddys(wins, dieBuddys);
         inThread.setOutHandler(outThread);
-        ((Thread) inThread).start(); //activate the input thread
+        inThread.start(); //activate the input thread
 
     }
 

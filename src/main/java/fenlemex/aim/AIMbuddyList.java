@@ -127,7 +127,7 @@ public class AIMbuddyList implements Serializable{
 		
 		help[this.listItems.length] = new AIMHostItem(ip);
 		
-		this.listItems = (AIMHostItem[])help.clone();
+		this.listItems = help.clone();
 		this.saveBuddys();
 		System.out.println("length_after_adding="+listItems.length);
 	
@@ -169,7 +169,7 @@ public class AIMbuddyList implements Serializable{
 			
 			}
 		
-			this.listItems = (AIMHostItem[])help.clone();
+			this.listItems = help.clone();
 			this.saveBuddys();
 			System.out.println("length_after_removing="+listItems.length);
 
@@ -267,7 +267,7 @@ public class AIMbuddyList implements Serializable{
 		
 			help[this.listItems.length] = new AIMHostItem(ip);
 		
-			this.listItems = (AIMHostItem[])help.clone();
+			this.listItems = help.clone();
 			this.saveBuddys();
 		
 		}
@@ -297,7 +297,7 @@ public class AIMbuddyList implements Serializable{
 			
 			}
 		
-			this.listItems = (AIMHostItem[])help.clone();
+			this.listItems = help.clone();
 			this.saveBuddys();
 		
 		}
