@@ -113,7 +113,7 @@ public class FenleMexGUI extends JFrame implements ActionListener {
 	  // With no stored buddies, a hint label takes the place of the button list.
 	  if(buddyCount==0) buddyPanel.add(new JLabel("<html><b><p>Use the + Button below</p><p> to add Buddys </p><p>to your list</p></b></html>"));
 
-	  tools=GUIHelpers.createHorizontalPanel(true);
+	  tools=GUIHelpers.createHorizontalPanel_s(true);
 	    //Initialisiere die Buttons
 	    toolsB=new LButton(ping);
 	    toolsB.addActionListener(this);

@@ -84,7 +84,7 @@ public class GUIHelpers
 	 * @param threeD ob es einen Rand haben soll.
 	 * @return ein JPanel mit FlÃ¤che.
 	 */
-	public static JPanel createHorizontalPanel_s(boolean threeD)
+	public static JPanel createHorizontalPanel(boolean threeD)
 	{
 		JPanel p = new JPanel();
 		p.setLayout(new BoxLayout(p,BoxLayout.X_AXIS));
@@ -137,7 +137,7 @@ public class GUIHelpers
 	 * @param threeD ob es einen Rand haben soll.
 	 * @return ein JPanel mit Fläche.
 	 */
-	public static JPanel createHorizontalPanel(boolean threeD)
+	public static JPanel createHorizontalPanel_s(boolean threeD)
 	{
 		JPanel p = new JPanel();
 		p.setLayout(new BoxLayout(p,BoxLayout.X_AXIS));

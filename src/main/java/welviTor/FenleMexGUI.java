@@ -136,7 +136,7 @@ public class FenleMexGUI extends JFrame implements ActionListener
 		{
 			buddyPanel.add(new JLabel("<html><b><p>Use the + Button below</p><p> to add Buddys </p><p>to your list</p></b></html>"));
 		}
-		tools = createHorizontalPanel(true);
+		tools = createHorizontalPanel_s(true);
 		toolsB = new LButton(ping);
 		toolsB.addActionListener(this);
 		toolsB.setMaximumSize(d);
@@ -355,7 +355,7 @@ public class FenleMexGUI extends JFrame implements ActionListener
 		return p;
 	}
 	// instance method to create a Panel with Horizontal Layout
-	public JPanel createHorizontalPanel_s(boolean threeD)
+	public JPanel createHorizontalPanel(boolean threeD)
 	{
 		JPanel p = new JPanel();
 		p.setLayout(new BoxLayout(p, BoxLayout.X_AXIS));
@@ -385,7 +385,7 @@ public class FenleMexGUI extends JFrame implements ActionListener
 		return p;
 	}
 	// Static method to be used anywhere
-	public static JPanel createHorizontalPanel(boolean threeD)
+	public static JPanel createHorizontalPanel_s(boolean threeD)
 	{
 		JPanel p = new JPanel();
 		p.setLayout(new BoxLayout(p, BoxLayout.X_AXIS));
